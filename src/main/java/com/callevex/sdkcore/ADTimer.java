@@ -1,0 +1,74 @@
+package com.callevex.sdkcore;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Per-key throttle for interstitials. The first request for a key always passes. Later ones pass
+ * only if more than priod has elapsed since that key last passed, and only while the shared
+ * counter is below 2.
+ */
+public class ADTimer {
+
+    private static ADTimer adTimer = null;
+    /**
+     * Interval of 3 * 60 * 1000 = 180000 ms, which is three minutes.
+     */
+    private long priod = 3 * 60 * 1000;
+    /**
+     * Counts only the timed passes after a key's first request. It is shared across all keys and
+     * is never lowered here, so once it reaches 2 only unseen keys can still pass.
+     */
+    private long time = 0;
+
+    private ADTimer() {
+        Log.i("ADTimer","timerRecord is record----------");
+        timerRecord = new HashMap<String, Long>();
+    }
+
+    /**
+     * Lazily created on first call, with no locking.
+     */
+    public static ADTimer getADTimer() {
+        if (adTimer == null) {
+            adTimer = new ADTimer();
+        }
+        return adTimer;
+    }
+
+    private Map<String, Long> timerRecord = null;
+
+    long lastShow = 0;
+
+    public boolean isCanShow(String act) {
+        boolean isShow = false;
+        Log.i("ADTimer","is null ?"+timerRecord+"  act==?"+act);
+        // A key that has never been seen records the current time and passes immediately, whatever
+        // the value of time.
+        if (timerRecord.get(act) == null) {
+            timerRecord.put(act, System.currentTimeMillis());
+            isShow = true;
+        } else {
+            long last = timerRecord.get(act);
+            long now = System.currentTimeMillis();
+            // The gap must be strictly greater than priod. At exactly 180000 ms the request is
+            // refused and the stored timestamp is left unchanged.
+            if (now - last > priod && time < 2) {
+                Log.i("ADTimer","是展示时间---------------");
+                timerRecord.put(act, System.currentTimeMillis());
+                isShow = true;
+                time++;
+            }else{
+                isShow = false;
+                Log.i("ADTimer","不到展示时间---------------");
+            }
+        }
+        return isShow;
+    }
+
+    public void reset() {
+
+    }
+}
