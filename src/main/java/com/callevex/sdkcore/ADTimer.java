@@ -19,7 +19,7 @@ public class ADTimer {
     private long priod = 3 * 60 * 1000;
     /**
      * Counts only the timed passes after a key's first request. It is shared across all keys and
-     * is never lowered here, so once it reaches 2 only unseen keys can still pass.
+     * is lowered only by reset(), so once it reaches 2 only unseen keys can still pass until then.
      */
     private long time = 0;
 
@@ -69,6 +69,6 @@ public class ADTimer {
     }
 
     public void reset() {
-
+        time = 0;
     }
 }

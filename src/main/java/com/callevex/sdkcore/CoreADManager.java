@@ -68,7 +68,6 @@ public class CoreADManager {
     public void onActivityResumed(Activity act) {
         Log.i(TAG, "onActivityResumed=====act==" + act.getClass().getName());
 
-        // reset() currently has an empty body, so the ADTimer counts are left as they were.
         ADTimer.getADTimer().reset(); // 重置频率统计器
 
         // Matched against a fixed class name string. Renaming that activity would send it down the

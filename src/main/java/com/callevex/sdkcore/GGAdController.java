@@ -134,8 +134,8 @@ public class GGAdController extends ADController {
     public void showBanner(Activity activity) {
         if (activity != null) {
             Log.i("baner", "------------------A");
-            // The BannerView is configured with a 30-second refresh and a close button. It is
-            // never added to any view here.
+            // The BannerView is configured with a 30-second refresh and a close button, then added
+            // to the activity's root view and loaded.
             BannerView bv = new BannerView(activity, ADSize.BANNER,
                     Constant.APPID, Constant.BannerPosID);
             bv.setRefresh(30);
@@ -152,6 +152,8 @@ public class GGAdController extends ADController {
                     Log.i("AD_DEMO", "ONBannerReceive");
                 }
             });
+            getRootView(activity).addView(bv);
+            bv.loadAD();
         }
     }
 
