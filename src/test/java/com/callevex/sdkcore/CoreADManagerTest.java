@@ -146,9 +146,7 @@ public class CoreADManagerTest {
         try {
             FakeAd ad = new FakeAd("http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
             NativeAD.ADS.add(ad);
-            LoadingAcitivty act = Robolectric.buildActivity(LoadingAcitivty.class).setup().get();
-            ControllerFactory.getControllerFactory().getController(act).showNativeAd(act);
-            shadowOf(Looper.getMainLooper()).idle();
+            LoadingAcitivty act = showNativeAd();
 
             TextView button = act.findViewById(1001);
             assertEquals("点击下载", button.getText().toString());
@@ -169,9 +167,7 @@ public class CoreADManagerTest {
 
     @Test
     public void nativeAdWithNoAdAttachesNothing() {
-        LoadingAcitivty act = Robolectric.buildActivity(LoadingAcitivty.class).setup().get();
-        ControllerFactory.getControllerFactory().getController(act).showNativeAd(act);
-        shadowOf(Looper.getMainLooper()).idle();
+        LoadingAcitivty act = showNativeAd();
         assertNull(act.findViewById(1001));
     }
 
@@ -179,9 +175,7 @@ public class CoreADManagerTest {
     public void nativeAdButtonFollowsAppStatus() {
         FakeAd ad = new FakeAd(null);
         NativeAD.ADS.add(ad);
-        LoadingAcitivty act = Robolectric.buildActivity(LoadingAcitivty.class).setup().get();
-        ControllerFactory.getControllerFactory().getController(act).showNativeAd(act);
-        shadowOf(Looper.getMainLooper()).idle();
+        LoadingAcitivty act = showNativeAd();
         TextView button = act.findViewById(1001);
 
         Object[][] cases = {{true, 1, 0, "点击启动"}, {true, 2, 0, "点击更新"}, {true, 4, 0, "下载中"},
@@ -223,6 +217,16 @@ public class CoreADManagerTest {
             assertTrue(hook, logs.toString().contains(
                     "onActivity" + hook + "=====act==" + LoadingAcitivty.class.getName()));
         }
+    }
+
+    /**
+     * Starts the loading activity and shows a native ad in it, as a host would ask for one.
+     */
+    static LoadingAcitivty showNativeAd() {
+        LoadingAcitivty act = Robolectric.buildActivity(LoadingAcitivty.class).setup().get();
+        ControllerFactory.getControllerFactory().getController(act).showNativeAd(act);
+        shadowOf(Looper.getMainLooper()).idle();
+        return act;
     }
 
     static ViewGroup content(Activity act) {
