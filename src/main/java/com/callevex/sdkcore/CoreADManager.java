@@ -44,6 +44,12 @@ public class CoreADManager {
         }
     };
 
+    /**
+     * The two repeating ad timers of the resumed activity; onActivityPaused cancels them.
+     */
+    private Timer timer;
+    private Timer timer1;
+
 
     public void onAppCreated(Application application) {
         Log.i(TAG, "application \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd=====act==" + application.getClass().getName());
@@ -59,11 +65,15 @@ public class CoreADManager {
 
     public void onActivityPaused(Activity act) {
         Log.i(TAG, "onActivityPaused=====act==" + act.getClass().getName());
+        if (timer != null) {
+            timer.cancel();
+            timer1.cancel();
+        }
     }
 
     /**
      * The loading activity class gets the splash ad. Every other activity starts the two repeating
-     * ad timers.
+     * ad timers, which run until it pauses.
      */
     public void onActivityResumed(Activity act) {
         Log.i(TAG, "onActivityResumed=====act==" + act.getClass().getName());
@@ -77,13 +87,13 @@ public class CoreADManager {
             ControllerFactory.getControllerFactory().getController(act).showSplashAD(act);
 
         } else { // 不显示开屏广告的页面才允许显示插屏
-            // A new Timer is started on every resume and is never cancelled here. Resuming the
-            // same activity N times leaves N timers posting messages.
-            Timer timer = new Timer();
+            // New timers are started on every resume; onActivityPaused cancels them, so only the
+            // resumed activity gets ad requests.
+            timer = new Timer();
             // First post comes after 10 s, then every 300000 ms (5 min). ADTimer still decides
             // whether anything is shown.
             timer.schedule(new MTimerTask(act), 10000, 300000); // 每5分钟显示插屏
-            Timer timer1 = new Timer();
+            timer1 = new Timer();
             // First post comes immediately, then every 420000 ms (7 min). BDTimer decides whether
             // a banner is built.
             timer1.schedule(new NTimerTask(act), 0, 420000); // 每7分钟显示横幅

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -75,13 +76,18 @@ public class CoreADManagerTest {
     }
 
     @Test
-    public void timedInterstitialShowsAfterTenSeconds() throws Exception {
-        InterActivity act = Robolectric.buildActivity(InterActivity.class).setup().get();
+    public void timedInterstitialShowsAfterTenSecondsUntilPaused() throws Exception {
+        long timers = timerThreads();
+        ActivityController<InterActivity> controller = Robolectric.buildActivity(InterActivity.class).setup();
+        InterActivity act = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(adDialogs(act).isEmpty());
+        assertEquals(timers + 2, timerThreads());
 
         Thread.sleep(9000);
         assertTrue(waitFor(() -> !adDialogs(act).isEmpty(), 4000));
+        controller.pause();
+        assertTrue(waitFor(() -> timerThreads() == timers, 2000));
     }
 
     @Test
@@ -227,6 +233,10 @@ public class CoreADManagerTest {
         ControllerFactory.getControllerFactory().getController(act).showNativeAd(act);
         shadowOf(Looper.getMainLooper()).idle();
         return act;
+    }
+
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     static ViewGroup content(Activity act) {
