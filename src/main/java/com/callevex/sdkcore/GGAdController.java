@@ -102,14 +102,13 @@ public class GGAdController extends ADController {
 
     @Override
     public void showSplashAD(Activity activity) {
-        final Activity act = activity;
         new SplashAD(activity, getRootView(activity), Constant.APPID,
                 Constant.SplashPosID, new SplashADListener() {
 
                     @Override
                     public void onNoAD(int arg0) {
                         Log.i(TAG, "--------------------没有广告");
-                        act.finish();
+                        activity.finish();
                     }
 
                     @Override
@@ -120,7 +119,7 @@ public class GGAdController extends ADController {
                     @Override
                     public void onADDismissed() {
                         Log.i(TAG, "--------------------广告消失");
-                        act.finish();
+                        activity.finish();
                     }
 
                     @Override
@@ -171,10 +170,9 @@ public class GGAdController extends ADController {
      * has loaded.
      */
     private void showNativeAds(final Activity activity) {
-        final Activity act = activity;
         RelativeLayout relativeLayoutALL = getInsertLayout(activity);
 
-        final AQuery $ = new AQuery(relativeLayoutALL);
+        final AQuery aq = new AQuery(relativeLayoutALL);
 
         NativeAD nativeAD = new NativeAD(activity, Constant.APPID,
                 Constant.NativePosID, new NativeAD.NativeAdListener() {
@@ -186,32 +184,32 @@ public class GGAdController extends ADController {
                 if (response != null && response.size() != 0) {
                     // Only the first item is used. This matches loadAD(1).
                     final NativeADDataRef adItem = response.get(0);
-                    ((AQuery) $.id(1000)).image(adItem.getImgUrl(), false,
+                    aq.id(1000).image(adItem.getImgUrl(), false,
                             true);
-                    ((AQuery) $.id(1001)).text(getADButtonText(adItem));
+                    aq.id(1001).text(getADButtonText(adItem));
                     // Exposure is reported before the overlay is attached to the window.
                     adItem.onExposured(relativeLayoutALL);
-                    ((AQuery) $.id(1001)).clicked(new View.OnClickListener() {
+                    aq.id(1001).clicked(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             adItem.onClicked(v);
                         }
                     });
-                    ((AQuery) $.id(1000)).clicked(new View.OnClickListener() {
+                    aq.id(1000).clicked(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             adItem.onClicked(v);
                         }
                     });
-                    ((AQuery) $.id(1002)).clicked(new View.OnClickListener() {
+                    aq.id(1002).clicked(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getRootView(act).removeView(relativeLayoutALL);
+                            getRootView(activity).removeView(relativeLayoutALL);
                         }
                     });
                     // Each successful load adds another overlay. Earlier ones stay until their
                     // close icon is tapped.
-                    getRootView(act).addView(relativeLayoutALL);
+                    getRootView(activity).addView(relativeLayoutALL);
                 }
             }
 
@@ -223,7 +221,7 @@ public class GGAdController extends ADController {
             @Override
             public void onADStatusChanged(NativeADDataRef ad) {
                 Log.i("NativeAD", "load ads status changed");
-                ((AQuery) $.id(1001)).text(getADButtonText(ad));
+                aq.id(1001).text(getADButtonText(ad));
             }
 
             @Override
@@ -249,8 +247,7 @@ public class GGAdController extends ADController {
         // -----------------------content------------------------
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 700);
-        // -1 is RelativeLayout.TRUE, which centers the card vertically.
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         relativeLayout.setLayoutParams(layoutParams);
@@ -295,7 +292,7 @@ public class GGAdController extends ADController {
         Bitmap bitmap_close = getImageFromAssetsFile(context, "vg_close.png");
         close_image.setImageBitmap(bitmap_close);
         layoutParamsClose.rightMargin = 0;
-        layoutParamsClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParamsClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutParamsClose.topMargin = 0;
         relativeLayout.addView(close_image, layoutParamsClose);
 
@@ -365,9 +362,9 @@ public class GGAdController extends ADController {
     }
 
     @Override
-    protected ViewGroup getRootView(Activity context) {
-        return ((ViewGroup) context.getWindow().getDecorView()
-                .findViewById(android.R.id.content));
+    protected ViewGroup getRootView(Activity activity) {
+        return activity.getWindow().getDecorView()
+                .findViewById(android.R.id.content);
     }
 
     private StateListDrawable createDrawableSelector(Context context) {
@@ -375,7 +372,7 @@ public class GGAdController extends ADController {
         final int statePressed = android.R.attr.state_pressed;
         final int stateChecked = android.R.attr.state_checked;
         final int stateFocused = android.R.attr.state_focused;
-        final int stateensable = android.R.attr.state_enabled;
+        final int stateEnabled = android.R.attr.state_enabled;
         Drawable d_check = null;
         Drawable d_uncheck = null;
         Drawable d_disable = null;
@@ -387,7 +384,7 @@ public class GGAdController extends ADController {
         StateListDrawable sld = new StateListDrawable();
         // The first matching entry wins, so disabled is checked first. The empty set at the end is
         // the fallback for every other state.
-        sld.addState(new int[]{-stateensable}, d_disable);
+        sld.addState(new int[]{-stateEnabled}, d_disable);
         sld.addState(new int[]{stateChecked}, d_check);
         sld.addState(new int[]{statePressed}, d_check);
         sld.addState(new int[]{stateFocused}, d_check);
