@@ -47,8 +47,8 @@ public class CoreADManager {
     /**
      * The two repeating ad timers of the resumed activity; onActivityPaused cancels them.
      */
-    private Timer timer;
-    private Timer timer1;
+    private Timer interstitialTimer;
+    private Timer bannerTimer;
 
 
     public void onAppCreated(Application application) {
@@ -65,9 +65,9 @@ public class CoreADManager {
 
     public void onActivityPaused(Activity act) {
         Log.i(TAG, "onActivityPaused=====act==" + act.getClass().getName());
-        if (timer != null) {
-            timer.cancel();
-            timer1.cancel();
+        if (interstitialTimer != null) {
+            interstitialTimer.cancel();
+            bannerTimer.cancel();
         }
     }
 
@@ -89,14 +89,14 @@ public class CoreADManager {
         } else { // 不显示开屏广告的页面才允许显示插屏
             // New timers are started on every resume; onActivityPaused cancels them, so only the
             // resumed activity gets ad requests.
-            timer = new Timer();
+            interstitialTimer = new Timer();
             // First post comes after 10 s, then every 300000 ms (5 min). ADTimer still decides
             // whether anything is shown.
-            timer.schedule(new MTimerTask(act), 10000, 300000); // 每5分钟显示插屏
-            timer1 = new Timer();
+            interstitialTimer.schedule(new InterstitialTimerTask(act), 10000, 300000); // 每5分钟显示插屏
+            bannerTimer = new Timer();
             // First post comes immediately, then every 420000 ms (7 min). BDTimer decides whether
             // a banner is built.
-            timer1.schedule(new NTimerTask(act), 0, 420000); // 每7分钟显示横幅
+            bannerTimer.schedule(new BannerTimerTask(act), 0, 420000); // 每7分钟显示横幅
         }
     }
 
@@ -177,10 +177,10 @@ public class CoreADManager {
      * Runs on the Timer thread. It only hands the activity to the handler, so no UI work happens
      * here.
      */
-    class MTimerTask extends TimerTask {
+    class InterstitialTimerTask extends TimerTask {
         private Activity activity;
 
-        private MTimerTask(Activity activity) {
+        private InterstitialTimerTask(Activity activity) {
             this.activity = activity;
         }
 
@@ -194,10 +194,10 @@ public class CoreADManager {
     }
 
 
-    class NTimerTask extends TimerTask {
+    class BannerTimerTask extends TimerTask {
         private Activity activity;
 
-        private NTimerTask(Activity activity) {
+        private BannerTimerTask(Activity activity) {
             this.activity = activity;
         }
 
