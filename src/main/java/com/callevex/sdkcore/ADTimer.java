@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Per-key throttle for interstitials. The first request for a key always passes. Later ones pass
- * only if more than priod has elapsed since that key last passed, and only while the shared
+ * only if more than period has elapsed since that key last passed, and only while the shared
  * counter is below 2.
  */
 public class ADTimer {
@@ -16,12 +16,12 @@ public class ADTimer {
     /**
      * Interval of 3 * 60 * 1000 = 180000 ms, which is three minutes.
      */
-    private long priod = 3 * 60 * 1000;
+    private long period = 3 * 60 * 1000;
     /**
      * Counts only the timed passes after a key's first request. It is shared across all keys and
      * is lowered only by reset(), so once it reaches 2 only unseen keys can still pass until then.
      */
-    private long time = 0;
+    private long timedPasses = 0;
 
     private ADTimer() {
         Log.i("ADTimer","timerRecord is record----------");
@@ -46,20 +46,20 @@ public class ADTimer {
         boolean isShow = false;
         Log.i("ADTimer","is null ?"+timerRecord+"  act==?"+act);
         // A key that has never been seen records the current time and passes immediately, whatever
-        // the value of time.
+        // the value of timedPasses.
         if (timerRecord.get(act) == null) {
             timerRecord.put(act, System.currentTimeMillis());
             isShow = true;
         } else {
             long last = timerRecord.get(act);
             long now = System.currentTimeMillis();
-            // The gap must be strictly greater than priod. At exactly 180000 ms the request is
+            // The gap must be strictly greater than period. At exactly 180000 ms the request is
             // refused and the stored timestamp is left unchanged.
-            if (now - last > priod && time < 2) {
+            if (now - last > period && timedPasses < 2) {
                 Log.i("ADTimer","是展示时间---------------");
                 timerRecord.put(act, System.currentTimeMillis());
                 isShow = true;
-                time++;
+                timedPasses++;
             }else{
                 isShow = false;
                 Log.i("ADTimer","不到展示时间---------------");
@@ -69,6 +69,6 @@ public class ADTimer {
     }
 
     public void reset() {
-        time = 0;
+        timedPasses = 0;
     }
 }

@@ -10,9 +10,9 @@ import java.util.Map;
  * of 2.
  */
 public class BDTimer {
-    private static BDTimer adTimer = null;
-    private long priod = 3 * 60 * 1000;
-    private long time = 0;
+    private static BDTimer bdTimer = null;
+    private long period = 3 * 60 * 1000;
+    private long timedPasses = 0;
 
     private BDTimer() {
         Log.i("BDTimer", "timerRecord is record----------");
@@ -20,10 +20,10 @@ public class BDTimer {
     }
 
     public static BDTimer getADTimer() {
-        if (adTimer == null) {
-            adTimer = new BDTimer();
+        if (bdTimer == null) {
+            bdTimer = new BDTimer();
         }
-        return adTimer;
+        return bdTimer;
     }
 
     private Map<String, Long> timerRecord = null;
@@ -39,13 +39,13 @@ public class BDTimer {
         } else {
             long last = timerRecord.get(act);
             long now = System.currentTimeMillis();
-            // Timed passes are allowed while time is 0 through 3. Together with the untimed first
-            // pass per key, one key can pass at most 5 times.
-            if (now - last > priod && time < 4) {
+            // Timed passes are allowed while timedPasses is 0 through 3. Together with the untimed
+            // first pass per key, one key can pass at most 5 times.
+            if (now - last > period && timedPasses < 4) {
                 Log.i("BDTimer", "是展示时间---------------");
                 timerRecord.put(act, System.currentTimeMillis());
                 isShow = true;
-                time++;
+                timedPasses++;
             } else {
                 isShow = false;
                 Log.i("BDTimer", "不到展示时间---------------");
